@@ -1247,7 +1247,7 @@ public class GameMenu {
         playerId = 0;
         b_change = false;
         b_change_2 = false;
-        b_has_changed = false;
+        b_has_changed = true;
         bottomStr = "";
         playerIndex = PLAYER_CAOZUO;
         clearCardUpState();
@@ -1629,7 +1629,7 @@ public class GameMenu {
                                                 // Three bids were made without a 3. The highest bid
                                                 // becomes landlord, takes the desk cards and leads.
                                                 // A result of -1 means everyone passed, and the hand
-                                                // is dealt again.
+                                                // is dealt again, with b_start left false.
                                                 int dizhu = getDizhuId();
                                                 switch (dizhu) {
                                                     case 0:
@@ -1658,7 +1658,7 @@ public class GameMenu {
                                                         initGameData();
                                                 }
                                             }
-                                            b_start = true;
+                                            b_start = getDizhuId() != -1;
                                         }
                                     } else {
                                         if ((System.currentTimeMillis() - waitTime) > WAIT_TIME) {
@@ -2717,7 +2717,7 @@ public class GameMenu {
                             }
                             int y = SCREEN_HEIGHT - off - CARD_HEIGHT;
                             int y2 = y - 32;
-                            int bar_off = img_bar.getWidth() / 3;
+                            int bar_off = img_bar.getWidth() / 5;
                             int bar_w = img_bar.getWidth();
                             int bar_h = img_bar.getHeight();
                             int bar_x = (SCREEN_WIDTH - img_bar.getWidth() * 4 - bar_off * 3 >> 1) + img_bar.getWidth() / 2;
