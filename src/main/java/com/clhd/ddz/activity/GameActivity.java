@@ -22,6 +22,8 @@ public class GameActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		// The view's dispatchKeyEvent handles the back and menu keys; it needs the focus for that.
+		view.requestFocus();
 	}
 
 	/** The back key opens the game's own dialogs (GameSurfaceView.dispatchKeyEvent), never finishes. */

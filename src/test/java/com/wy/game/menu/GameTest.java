@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,8 +27,10 @@ import java.util.Vector;
  * Drives the game as GameActivity joins it, one tick of the game loop at a time (gameLogic, then
  * onDraw). Taps are given in the logical 800x480 screen and sent through the view's touch path.
  * The loop's waits are cut short by setting their time stamps back, as if the time had passed.
+ * Graphics are native: the game draws past the screen's edges, as a canvas allows.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTest {
 
     GameActivity activity;

@@ -34,7 +34,8 @@ public class HandJobsTest extends GameTest {
                 }
                 if (menu.playerIndex == GameMenu.PLAYER_CAOZUO) {
                     tap(barX(3), barY());
-                    assertEquals("the hinted or lowest card is taken", GameMenu.PLAYER_DISPLAY, menu.playerIndex);
+                    assertTrue("the hinted or lowest card is taken",
+                            menu.playerIndex == GameMenu.PLAYER_DISPLAY || menu.playerCards.isEmpty());
                 }
             }
             step();

@@ -14,13 +14,11 @@ import com.wy.game.particle.ParticleTools;
 import com.wy.game.tools.Graphics;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** What the screens show, drawn with real pixels into the 800x480 buffer. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest extends GameTest {
 
     int pixel(int x, int y) {
