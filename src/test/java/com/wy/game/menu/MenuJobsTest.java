@@ -60,34 +60,6 @@ public class MenuJobsTest extends GameTest {
     }
 
     @Test
-    public void helpHasFivePagesWithWrappingArrows() {
-        tap(600, 340);
-        tap(600, 340);
-        tap(400, 340);
-        assertEquals(GameMenu.MENU_HELP, menu.menuIndex);
-        tap(90, 260);
-        assertEquals(4, menu.help_item);
-        for (int i = 0; i < 5; i++) {
-            tap(710, 260);
-        }
-        assertEquals(4, menu.help_item);
-        tap(710, 260);
-        assertEquals(0, menu.help_item);
-    }
-
-    @Test
-    public void aboutScrollsTheCredits() {
-        menu.menu_item = 3;
-        tap(400, 340);
-        assertEquals(GameMenu.MENU_ABOUT, menu.menuIndex);
-        for (int i = 0; i < 3; i++) {
-            tick();
-        }
-        tap(740, 455);
-        assertEquals(GameMenu.MENU_MAIN_MENU, menu.menuIndex);
-    }
-
-    @Test
     public void backKeyOnTheMainMenuOpensTheExitDialogAndTheActivityStays() {
         backKey();
         assertTrue(dialog().isShowing());

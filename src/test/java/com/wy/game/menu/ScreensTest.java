@@ -52,10 +52,12 @@ public class ScreensTest extends GameTest {
 
         menu.menu_item = 2;
         tap(400, 340);
+        tap(90, 260);
+        assertEquals("the left arrow wraps to the last page", 4, menu.help_item);
         Bitmap page = region(120, 106, 560, 300);
         for (int i = 1; i <= 5; i++) {
             tap(710, 260);
-            assertEquals(i % 5, menu.help_item);
+            assertEquals("the right arrow wraps to the first", (4 + i) % 5, menu.help_item);
             Bitmap next = region(120, 106, 560, 300);
             assertFalse("page " + i + " shows", next.sameAs(page));
             page = next;
