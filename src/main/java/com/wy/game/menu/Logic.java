@@ -123,17 +123,10 @@ public class Logic {
                 }
             }
         }
-        Vector v = new Vector();
-        if (a[0] != ROCKET) {
-            int bomb = run(c, 4, 1, a[0] == BOMB ? a[1] : 0);
-            if (bomb > 0) {
-                take(hand, bomb, 4, v);
-            } else if (c[JOKER_SMALL] > 0 && c[JOKER_BIG] > 0) {
-                take(hand, JOKER_SMALL, 1, v);
-                take(hand, JOKER_BIG, 1, v);
-            }
+        if (a[0] == ROCKET) {
+            return new Vector();
         }
-        return v;
+        return bombOrRocket(hand, c, a[0] == BOMB ? a[1] : 0);
     }
 
     /**
@@ -152,17 +145,10 @@ public class Logic {
         while (low <= JOKER_BIG && (c[low] == 0 || c[low] == 4 || (rocket && low >= JOKER_SMALL))) {
             low++;
         }
-        Vector v = new Vector();
         if (low > JOKER_BIG) {
-            int bomb = run(c, 4, 1, 0);
-            if (bomb > 0) {
-                take(hand, bomb, 4, v);
-            } else {
-                take(hand, JOKER_SMALL, 1, v);
-                take(hand, JOKER_BIG, 1, v);
-            }
-            return v;
+            return bombOrRocket(hand, c, 0);
         }
+        Vector v = new Vector();
         int width = c[low];
         int len = 1;
         while (low + len <= ACE && c[low + len] >= width && c[low + len] < 4) {
@@ -179,7 +165,7 @@ public class Logic {
         if (width == 3) {
             for (int kick = 1; kick <= 2; kick++) {
                 Vector kickers = new Vector();
-                for (int f = 3; f <= ACE + 2 && kickers.size() < len * kick; f++) {
+                for (int f = 3; f <= TWO && kickers.size() < len * kick; f++) {
                     if (c[f] == kick) {
                         take(hand, f, kick, kickers);
                     }
@@ -336,6 +322,19 @@ public class Logic {
             }
         }
         return true;
+    }
+
+    /** The lowest bomb above the face 'above', else the rocket, else no cards. */
+    private static Vector bombOrRocket(Vector hand, int[] c, int above) {
+        Vector v = new Vector();
+        int bomb = run(c, 4, 1, above);
+        if (bomb > 0) {
+            take(hand, bomb, 4, v);
+        } else if (c[JOKER_SMALL] > 0 && c[JOKER_BIG] > 0) {
+            take(hand, JOKER_SMALL, 1, v);
+            take(hand, JOKER_BIG, 1, v);
+        }
+        return v;
     }
 
     /** Adds n cards of face from hand to out. */
