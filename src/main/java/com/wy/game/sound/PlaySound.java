@@ -4,8 +4,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.clhd.ddz.activity.R;
-
 import java.io.File;
 
 public class PlaySound {
@@ -24,14 +22,17 @@ public class PlaySound {
 	
 	Context context = null;
 	
+	int resId; // 构造时的声音资源
+	
+	Uri uri = null; // loadSound载入的文件, 有则重建时优先
+	
 	public PlaySound(Context context, int resId){
 		try {
 			this.context = context;
+			this.resId = resId;
 
-			mPlayer = new MediaPlayer();
-			// Exceptions are swallowed, so mPlayer may be null after construction.
+			// MediaPlayer.create returns a prepared player, or null when the resource can't be read.
 			mPlayer =  MediaPlayer.create(context, resId);
-			mPlayer.prepare();
 		} catch (Exception e) {
 		}
 	}
@@ -40,14 +41,13 @@ public class PlaySound {
 	public void loadSound(Context context, File file) {
 		musicName = file.getName();
 		
-		Uri uri = Uri.fromFile(file);
+		uri = Uri.fromFile(file);
 		try {
-			// Load the resource.
+			// Releases the old player, then loads the resource.
+			relaseSound();
 			mPlayer = MediaPlayer.create(context,uri); // 直接用上边的这个uri来直接获取这个音乐文件
-			// Duration is read before prepare(); on any failure musicTotaltime keeps its previous
-			// value.
+			// On any failure musicTotaltime keeps its previous value.
 			musicTotaltime=mPlayer.getDuration();//得到音乐时间
-			mPlayer.prepare();
 		} catch (Exception e) {
 		}
 	}
@@ -71,13 +71,10 @@ public class PlaySound {
 	/** 播放声音 */
 	public void playSound(boolean isRepeat) {
 		try{ 
-			// Rebuilds from R.raw.bomb when no player exists, for example after stopSound() or
+			// Rebuilds its own sound when no player exists, for example after stopSound() or
 			// relaseSound().
 			if (mPlayer == null) {
-				mPlayer = new MediaPlayer();
-				mPlayer =  MediaPlayer.create(context, R.raw.bomb);
-				mPlayer.prepare();
-
+				mPlayer = uri == null ? MediaPlayer.create(context, resId) : MediaPlayer.create(context, uri);
 			}
 			// Maps 0..100 to MediaPlayer's 0.0..1.0 range, e.g. 50 becomes 0.5.
 			float f_soundLevel = (float)soundLevel / 100;

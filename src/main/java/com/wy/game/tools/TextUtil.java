@@ -313,7 +313,7 @@ public class TextUtil {
 				// 逐个字绘制
 				do_rolling = true;
 			}
-			for (int j = 0; j < (do_rolling ? cint : temp.length()); j++) {
+			for (int j = 0; j < (do_rolling ? Math.min(cint, temp.length()) : temp.length()); j++) {
 				char ch = temp.charAt(j);
 				g.setColor(clolor);
 				// 切换特殊颜色
@@ -343,8 +343,9 @@ public class TextUtil {
 				_x += f.charWidth(ch);
 			}
 			if (do_rolling) {
-				// Reaches 0 when the line is fully typed. For a 4-char line, cint goes 1, 2, 3, 0.
-				cint = (cint + 1) % temp.length();
+				// Reaches 0 when the line is fully typed. For a 4-char line, cint goes 1, 2, 3, 0; an
+				// empty line is typed at once.
+				cint = (cint + 1) % Math.max(temp.length(), 1);
 			}
 			_y += f.getHeight();
 		}
@@ -430,8 +431,10 @@ public class TextUtil {
 			// 当前绘制的文字
 			String temp = vector.elementAt(i).toString();
 			// 逐字绘制
-			for (int j = 0; j < word_id; j++) {
-				g.drawString("" + temp.charAt(j), x, y - speed_ud, 0);
+			int _x = x;
+			for (int j = 0; j < word_id && j < temp.length(); j++) {
+				g.drawString("" + temp.charAt(j), _x, y - speed_ud, 0);
+				_x += f.charWidth(temp.charAt(j));
 			}
 			word_id++;
 

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import com.clhd.ddz.activity.R;
 
 import com.wy.game.sound.Manager;
 import com.wy.game.sound.PlaySound;
@@ -16,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,8 +53,10 @@ public class HelpersTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         try {
             File file = File.createTempFile("tone", ".wav");
-            PlaySound sound = new PlaySound(RuntimeEnvironment.getApplication(), 0);
+            PlaySound sound = new PlaySound(RuntimeEnvironment.getApplication(), R.raw.win);
+            MediaPlayer first = sound.mPlayer;
             sound.loadSound(RuntimeEnvironment.getApplication(), file);
+            assertEquals("the old player is released", ShadowMediaPlayer.State.END, Shadows.shadowOf(first).getState());
             assertEquals(file.getName(), sound.musicName);
             assertEquals(1500, sound.musicTotaltime);
             sound.playSound(true);
@@ -56,6 +64,10 @@ public class HelpersTest {
             assertTrue(sound.mPlayer.isLooping());
             sound.stopSound();
             assertNull(sound.mPlayer);
+            sound.playSound(false);
+            assertTrue("plays again after a stop", sound.mPlayer.isPlaying());
+            assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
+                    Shadows.shadowOf(sound.mPlayer).getDataSource());
         } finally {
             ShadowMediaPlayer.resetStaticState();
         }

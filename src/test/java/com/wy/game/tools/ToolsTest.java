@@ -2,6 +2,7 @@ package com.wy.game.tools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /** The drawing and text tools, with real pixels. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,28 @@ public class ToolsTest {
         for (String line : lines.texts) {
             assertTrue(line, font.stringWidth(line) <= 200);
         }
+    }
+
+    @Test
+    public void textUtilTypesItsLinesOneCharacterAfterAnother() {
+        Lines lines = new Lines();
+        lines.setGraphics(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)), new Paint());
+        lines.setClip(100, 50, 200, 100);
+        Font font = Font.getFont(0, 1, 20);
+        Vector<String> text = new Vector<String>(List.of("ab", "cd"));
+        for (int frame = 0; frame < 5; frame++) {
+            lines.texts.clear();
+            lines.at.clear();
+            TextUtil.drawScrollText_Print(lines, font, 0, text);
+        }
+        assertEquals(List.of("a", "b", "ab", "c", "d", "cd"), lines.texts);
+        assertEquals(100 + font.charWidth('a'), lines.at.get(1)[0]);
+
+        TextUtil.initDrawPagination();
+        for (int frame = 0; frame < 10 && TextUtil.inScrolling(); frame++) {
+            TextUtil.drawPagination(lines, "ab~~cd", font, 0);
+        }
+        assertFalse("an empty line is typed through", TextUtil.inScrolling());
     }
 
     @Test
