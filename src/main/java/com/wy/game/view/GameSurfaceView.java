@@ -124,7 +124,7 @@ Runnable,View.OnTouchListener {
 	 * 系统相关参数
 	 */
 	public boolean DEBUG = false;
-	public boolean b_run = false;
+	public volatile boolean b_run = false;
 	
 	
 	public int gameState = 0;
@@ -155,7 +155,7 @@ Runnable,View.OnTouchListener {
 	}
 	
 	public GameSurfaceView(Context context,AttributeSet attr) {
-		super(context);
+		super(context, attr);
 		this.context = context;
 		((GameActivity)context).view = this;
 		initSurfaceView();
@@ -273,7 +273,7 @@ Runnable,View.OnTouchListener {
 				}
 			}
 			try {
-				sleepTime=System.currentTimeMillis()-time;
+				sleepTime=TIME-(System.currentTimeMillis()-time);
 				if(sleepTime>0)
 				Thread.sleep(sleepTime);
 			} catch (Exception e) {
