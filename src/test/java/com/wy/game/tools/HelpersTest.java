@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.clhd.ddz.activity.R;
-
 import com.wy.game.sound.Manager;
 import com.wy.game.sound.PlaySound;
 import com.wy.game.sound.Player;
