@@ -82,10 +82,15 @@ public class ToolsTest {
         assertEquals(10, g.getClipHeight());
     }
 
-    /** Records each line drawn. */
+    /** Records each line drawn, on a 400x300 canvas clipped to 200x100 at (100, 50). */
     static class Lines extends Graphics {
         List<String> texts = new ArrayList<String>();
         List<int[]> at = new ArrayList<int[]>();
+
+        Lines() {
+            setGraphics(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)), new Paint());
+            setClip(100, 50, 200, 100);
+        }
 
         @Override
         public void drawString(String str, int x, int y, int anchor) {
@@ -97,8 +102,6 @@ public class ToolsTest {
     @Test
     public void xFontBreaksAtTildesAndTheClipWidthAndAnchorsTheBlock() {
         Lines lines = new Lines();
-        lines.setGraphics(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)), new Paint());
-        lines.setClip(100, 50, 200, 100);
         Font font = Font.getFont(0, 1, 20);
         XFont x = new XFont(0xffffff, font);
         int h = font.getHeight();
@@ -131,8 +134,6 @@ public class ToolsTest {
     @Test
     public void textUtilTypesItsLinesOneCharacterAfterAnother() {
         Lines lines = new Lines();
-        lines.setGraphics(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)), new Paint());
-        lines.setClip(100, 50, 200, 100);
         Font font = Font.getFont(0, 1, 20);
         Vector<String> text = new Vector<String>(List.of("ab", "cd"));
         for (int frame = 0; frame < 5; frame++) {
