@@ -112,15 +112,15 @@ public class GameMenu {
     public final static int CPU_DISPLAY_1 = 2;
     public final static int CPU_DISPLAY_2 = 3;
 
-    Font font_36 = Font.getFont(0, 1, 36);
-    Font font_28 = Font.getFont(0, 1, 24);
-    Font font_20 = Font.getFont(0, 1, 20);
+    Font font_36 = Font.getFont(0, Font.STYLE_BOLD, 36);
+    Font font_28 = Font.getFont(0, Font.STYLE_BOLD, 24);
+    Font font_20 = Font.getFont(0, Font.STYLE_BOLD, 20);
 
-    Font font_24 = Font.getFont(0, 1, 22);
-    Font font_18 = Font.getFont(0, 1, 18);
-    Font font_14 = Font.getFont(0, 1, 14);
-    Font font_10 = Font.getFont(0, 1, 10);
-    Font font_30 = Font.getFont(0, 1, 30);
+    Font font_24 = Font.getFont(0, Font.STYLE_BOLD, 22);
+    Font font_18 = Font.getFont(0, Font.STYLE_BOLD, 18);
+    Font font_14 = Font.getFont(0, Font.STYLE_BOLD, 14);
+    Font font_10 = Font.getFont(0, Font.STYLE_BOLD, 10);
+    Font font_30 = Font.getFont(0, Font.STYLE_BOLD, 30);
 
     XFont xfont_20_yellow = new XFont(0xffffff00, font_24);
     XFont xfont_20_money = new XFont(0xFB9C15, font_24);
@@ -576,7 +576,7 @@ public class GameMenu {
         g.drawImage(b_press_button ? img_button[1] : img_button[0], SCREEN_WIDTH >> 1, 340, 3);
         int x = 200;
         g.drawRegion(b_press_arrow_l ? img_arrow[1] : img_arrow[0], 0, 0,
-                img_arrow[1].getWidth(), img_arrow[1].getHeight(), 2, x, 340, 3);
+                img_arrow[1].getWidth(), img_arrow[1].getHeight(), Graphics.TRANS_MIRROR, x, 340, 3);
         g.drawImage(b_press_arrow_r ? img_arrow[1] : img_arrow[0], SCREEN_WIDTH - x, 340, 3);
         g.drawImage(img_main_menu_text[menu_item], SCREEN_WIDTH >> 1, 340, 3);
         g.drawImage(img_wi_icon[b_press ? 1 : 0], img_wi_icon[0].getWidth() >> 1, 0, 17);
@@ -658,7 +658,7 @@ public class GameMenu {
      */
     public void initCardsRes() {
         int w = 100;
-        int h = 130;
+        int h = CARD_HEIGHT;
         if (img_card_bg == null) {
             img_card_bg = Image.createImage("card_bg");
         }
@@ -1860,8 +1860,8 @@ public class GameMenu {
         dealCardNum = 0;
         clearCardUpState();
         gameIndex = GAME_FAPAI;
-        playerIndex = 0;
-        cpuIndex = 0;
+        playerIndex = PLAYER_XIAZHU;
+        cpuIndex = CPU_BUBBLE_1;
         levelState = 0;
         b_gameover = false;
         b_win = false;
@@ -1874,7 +1874,7 @@ public class GameMenu {
         if (img_game_bg == null) {
             img_game_bg = Image.createImage("game_bg");
         }
-        g.drawRegion(img_game_bg, 0, 0, img_bg.getWidth(), img_bg.getHeight(), 2, 0, 0, 0);
+        g.drawRegion(img_game_bg, 0, 0, img_bg.getWidth(), img_bg.getHeight(), Graphics.TRANS_MIRROR, 0, 0, 0);
         g.drawImage(img_game_bg, SCREEN_WIDTH, 0, 24);
 
         int x = SCREEN_WIDTH >> 1;
@@ -2005,7 +2005,7 @@ public class GameMenu {
         int x = 90;
         y = 260;
         g.drawRegion(b_press_arrow_l ? img_arrow[1] : img_arrow[0], 0, 0,
-                img_arrow[1].getWidth(), img_arrow[1].getHeight(), 2, x, y, 3);
+                img_arrow[1].getWidth(), img_arrow[1].getHeight(), Graphics.TRANS_MIRROR, x, y, 3);
         g.drawImage(b_press_arrow_r ? img_arrow[1] : img_arrow[0], SCREEN_WIDTH - x, y, 3);
         xfont_24_white.drawString(g, SCREEN_WIDTH >> 1, SCREEN_HEIGHT - 30, "第" + (help_item + 1) + "页", 1025);
         drawButton(g, null, img_button_back);
@@ -2075,13 +2075,13 @@ public class GameMenu {
             }
         }
         if (img_heads == null) {
-            img_heads = new Image[5];
+            img_heads = new Image[HEAD_NUM];
             for (int i = 0; i < img_heads.length; i++) {
                 img_heads[i] = Image.createImage("head" + i);
             }
         }
         if (img_small_heads == null) {
-            img_small_heads = new Image[5];
+            img_small_heads = new Image[HEAD_NUM];
             for (int i = 0; i < img_small_heads.length; i++) {
                 img_small_heads[i] = Image.createImage("small_head" + i);
             }
@@ -2092,7 +2092,7 @@ public class GameMenu {
         g.drawImage(img_select_head, SCREEN_WIDTH >> 1, (img_bg_bar.getHeight() >> 1) + y, 3);
         int hw = img_heads[0].getWidth();
         int w_off = 70;
-        int num = 5;
+        int num = HEAD_NUM;
         int hx = (SCREEN_WIDTH - hw * num - w_off * (num - 1)) / 2 + hw / 2;
         int hy = 250;
 
@@ -2126,7 +2126,7 @@ public class GameMenu {
         if (img_bg == null) {
             img_bg = Image.createImage("bg");
         }
-        g.drawRegion(img_bg, 0, 0, img_bg.getWidth(), img_bg.getHeight(), 2, 0, 0, 0);
+        g.drawRegion(img_bg, 0, 0, img_bg.getWidth(), img_bg.getHeight(), Graphics.TRANS_MIRROR, 0, 0, 0);
         g.drawImage(img_bg, SCREEN_WIDTH, 0, 24);
     }
 
@@ -2504,7 +2504,7 @@ public class GameMenu {
                         int hw = img_heads[0].getWidth();
                         int hh = img_heads[0].getHeight();
                         int w_off = 70;
-                        int num = 5;
+                        int num = HEAD_NUM;
                         int hx = (SCREEN_WIDTH - hw * num - w_off * (num - 1)) / 2 + hw / 2;
                         int hy = 250;
                         // Uses the same grid as drawSelectHead: five heads 70 px apart, centred on
@@ -2985,7 +2985,7 @@ public class GameMenu {
                                                 x = SCREEN_WIDTH - aiCards1.size() * CARD_WIDHT_SMALL >> 1;
                                                 y = 235;
                                                 for (int i = 0; i < aiCards1.size(); i++) {
-                                                    int y_u = y - 60;
+                                                    int y_u = y - CARD_HEIGHT_SMALL;
                                                     int y_d = y;
                                                     if (touchScreen(up_x, up_y, x + CARD_WIDHT_SMALL * i,
                                                             x + CARD_WIDHT_SMALL * (i + 1), y_u, y_d)) {
@@ -3008,7 +3008,7 @@ public class GameMenu {
                                                 x = SCREEN_WIDTH - aiCards2.size() * CARD_WIDHT_SMALL >> 1;
                                                 y += 80;
                                                 for (int i = 0; i < aiCards2.size(); i++) {
-                                                    int y_u = y - 60;
+                                                    int y_u = y - CARD_HEIGHT_SMALL;
                                                     int y_d = y;
                                                     if (touchScreen(up_x, up_y, x + CARD_WIDHT_SMALL * i,
                                                             x + CARD_WIDHT_SMALL * (i + 1), y_u, y_d)) {
@@ -3305,25 +3305,25 @@ public class GameMenu {
     }
 
     /**
-     * Ad visibility follows screen changes; 0 is MENU_MAIN_MENU and 2 is MENU_GAME. Entering
-     * either screen hides the ad, and leaving the main menu shows it. Leaving the game shows it
+     * Ad visibility follows screen changes. Entering MENU_MAIN_MENU or MENU_GAME hides the ad, and
+     * leaving the main menu shows it. Leaving the game shows it
      * unless the target is the main menu, and drops img_game_bg so it reloads later. The checks
      * read the old menuIndex, so the assignment must stay last.
      */
-    public void setMenuIndex(int menuIndex0) {
-        if (menuIndex0 == 2 || menuIndex0 == 0) {
+    public void setMenuIndex(int newMenuIndex) {
+        if (newMenuIndex == MENU_GAME || newMenuIndex == MENU_MAIN_MENU) {
             GameActivity.closeAD();
         }
-        if (menuIndex == 0) {
+        if (menuIndex == MENU_MAIN_MENU) {
             GameActivity.opedAD();
         }
-        if (menuIndex == 2) {
+        if (menuIndex == MENU_GAME) {
             img_game_bg = null;
-            if (menuIndex0 != 0) {
+            if (newMenuIndex != MENU_MAIN_MENU) {
                 GameActivity.opedAD();
             }
         }
-        menuIndex = menuIndex0;
+        menuIndex = newMenuIndex;
     }
 
     public void exitSystem() {

@@ -424,10 +424,10 @@ Runnable,View.OnTouchListener {
 		// back
 		else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-				if (gameMenu.menuIndex == 0) {
-					gameMenu.showDialog("提示", "确定", "取消", "确认退出游戏？", 0);
+				if (gameMenu.menuIndex == GameMenu.MENU_MAIN_MENU) {
+					gameMenu.showDialog("提示", "确定", "取消", "确认退出游戏？", GameMenu.DIALOG_EXIT);
 				}
-				else if (gameMenu.menuIndex == 2) {
+				else if (gameMenu.menuIndex == GameMenu.MENU_GAME) {
 					if (gameMenu.b_shop) {
 						gameMenu.b_shop = false;
 					}
@@ -435,7 +435,7 @@ Runnable,View.OnTouchListener {
 						gameMenu.b_info = false;
 					}
 					else {
-						gameMenu.showDialog("退出", "确定", "取消", "中途退出游戏需要扣除您当前10%的金币（"+db.db_money/10+"金币）作为罚金，确认退出？", 3);
+						gameMenu.showDialog("退出", "确定", "取消", "中途退出游戏需要扣除您当前10%的金币（"+db.db_money/10+"金币）作为罚金，确认退出？", GameMenu.DIALOG_RETURN_MAIN_MENU);
 					}
 				}
 			}
