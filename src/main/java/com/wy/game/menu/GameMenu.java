@@ -1475,7 +1475,7 @@ public class GameMenu {
                     case PLAYER_TOUSHI:
                         break;
                     case PLAYER_BUBBLE:
-                        drawBubble(g, 0, bar_y + img_bar.getHeight() / 2 + 32, CPU_BUBBLE_1);
+                        drawBubble(g, 0, bar_y + img_bar.getHeight() / 2 + 32, 0);
                         if (!b_gameover) {
                             if (!b_start) {
                                 if ((System.currentTimeMillis() - waitTime) > WAIT_TIME) {

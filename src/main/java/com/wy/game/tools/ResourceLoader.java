@@ -13,7 +13,7 @@ public class ResourceLoader {
 	private static Context context = null;
 
 	/** 保存Context, 之后从它的assets读取资源 */
-	public static void getContext(Context c) {
+	public static void setContext(Context c) {
 		context = c;
 	}
 

@@ -176,7 +176,7 @@ Runnable,View.OnTouchListener {
 		width = display.getWidth();
 		height = display.getHeight();
 		b_run = true;
-		ResourceLoader.getContext(context);
+		ResourceLoader.setContext(context);
 		db = new DataBase(context);
 		
 		db.db_jiuji_num--;
