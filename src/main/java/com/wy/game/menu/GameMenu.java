@@ -1262,17 +1262,13 @@ public class GameMenu {
      * (aiCards2, chupaiCards[2]). Play goes 0, 1, 2.
      */
     public void drawDisplayCard(Graphics g) {
-        int x = 0;
-        int y = 0;
         int off = 5;
-        x = (SCREEN_WIDTH - 16 * CARD_WIDHT - 100) >> 1;
-        y = SCREEN_HEIGHT - off;
-        int y2 = 0;
-        y2 = y - 32;
-        int x_l = 0, x_r = 0;
-        int y_l_r = 0;
-        x_r = SCREEN_WIDTH - CARD_WIDHT_OFF * 16 - CARD_WIDHT_SMALL;
-        y_l_r = (img_card_bg.getHeight() + CARD_HEIGHT_SMALL + 55) / 2 + 15;
+        int x = (SCREEN_WIDTH - 16 * CARD_WIDHT - 100) >> 1;
+        int y = SCREEN_HEIGHT - off;
+        int y2 = y - 32;
+        int x_l = 0;
+        int x_r = SCREEN_WIDTH - CARD_WIDHT_OFF * 16 - CARD_WIDHT_SMALL;
+        int y_l_r = (img_card_bg.getHeight() + CARD_HEIGHT_SMALL + 55) / 2 + 15;
         if (!b_start && dealCardNum < playerCards.size()) {
             // One card is dealt every 100 ms. Bidding opens once 16 of the 17 cards show; the last
             // card appears on the next step while the bid buttons are already up.
@@ -2265,8 +2261,7 @@ public class GameMenu {
      * call.
      */
     public static int getRandom(int nMin, int nMax) {
-        Random r = new Random();
-        int iRet = r.nextInt();
+        int iRet = new Random().nextInt();
         // Negated so the remainder below is not negative, since Java's % keeps the sign of its
         // left operand.
         if (iRet < 0) {
@@ -2893,9 +2888,9 @@ public class GameMenu {
                                                                     } else {
                                                                         Vector _v = null;
                                                                         if (chupaiCards[2].size() > 0) {
-                                                                            _v = (Vector) chupaiCards[2];
+                                                                            _v = chupaiCards[2];
                                                                         } else {
-                                                                            _v = (Vector) chupaiCards[1];
+                                                                            _v = chupaiCards[1];
                                                                         }
                                                                         if (Logic.compareVectors(_v, temp)) {
                                                                             chupaiCards[0] = temp;
@@ -3277,12 +3272,9 @@ public class GameMenu {
         ArrayList<Particle> particleSet = ps.particleSet;
         if (particleSet != null) {
             for (int i = 0; i < particleSet.size(); i++) {
-                Particle p = (Particle) particleSet.get(i);
+                Particle p = particleSet.get(i);
                 g.paint.setColor(p.color);
-                int tempX = p.x;
-                int tempY = p.y;
-                int tempR = p.r;
-                RectF oval = new RectF(tempX, tempY, tempX + tempR * 2, tempY + tempR * 2);
+                RectF oval = new RectF(p.x, p.y, p.x + p.r * 2, p.y + p.r * 2);
                 g.canvas.drawOval(oval, g.paint);
             }
         }

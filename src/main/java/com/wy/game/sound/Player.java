@@ -10,7 +10,7 @@ public class Player {
 	public long getDuration(){
 		long mediatime = 0;
 		if (mPlayer != null){
-			mediatime = (long) mPlayer.getDuration();
+			mediatime = mPlayer.getDuration();
 		}
 		return mediatime;
 	}
@@ -35,7 +35,7 @@ public class Player {
 		// -1 means no attached player, unlike getDuration(), which returns 0 in that case.
 		long mediatime = -1;
 		if (mPlayer != null){
-			mediatime = (long) mPlayer.getCurrentPosition();
+			mediatime = mPlayer.getCurrentPosition();
 		}
 		return mediatime;
 	}

@@ -52,8 +52,7 @@ public class Image {
 			}
 		}
 		// Output is always ARGB_4444, whatever the source config.
-		bmpOriginal = Bitmap.createBitmap(rgb, bmpOriginal.getWidth(), bmpOriginal.getHeight(), Bitmap.Config.ARGB_4444);
-		return bmpOriginal;
+		return Bitmap.createBitmap(rgb, bmpOriginal.getWidth(), bmpOriginal.getHeight(), Bitmap.Config.ARGB_4444);
 	}
 	
 	public Image(Bitmap bitmap) {

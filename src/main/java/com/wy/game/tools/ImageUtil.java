@@ -22,10 +22,7 @@ public class ImageUtil {
 		 // recreate the new Bitmap
 		 Bitmap resizedBitmap = Bitmap.createBitmap(imgSrc.bitmap, 0, 0, srcW, srcH, matrix, true);
 		 
-		 // wrap the Bitmap in an Image
-		 Image imgDest = new Image(resizedBitmap);
-		 
-		// The result passes through Image(Bitmap) once more before it is returned.
-		return imgDest;
+		// wrap the Bitmap in an Image; Image(Bitmap) copies it once more
+		return new Image(resizedBitmap);
 	}
 }

@@ -62,7 +62,7 @@ public class Traverse {
 
 		for (int i = 0; i < fileList.size(); i++) {
 			// Exact, case-sensitive string match.
-			if (path.equals(fileList.get(i).toString())) {
+			if (path.equals(fileList.get(i))) {
 				isExist = true;
 				break;
 			}
